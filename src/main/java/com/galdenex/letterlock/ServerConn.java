@@ -24,7 +24,7 @@ import org.json.JSONObject;
 class ServerConn {
 
 	private static final String LOGTAG = "ServerConn";
-	private static final String LETTER_LOCK_API_URL = "https://wordgames.example/letterlock_api/submit.php";
+	private static final String LETTER_LOCK_API_URL = System.getProperty("letterlock.apiUrl", "https://wordgames.example/letterlock_api/submit.php");
 
 	private static final String ACTION_LOG_GAME = "lg";
 	private static final String ACTION_GET_ALL_WORDS_STATS = "ga";

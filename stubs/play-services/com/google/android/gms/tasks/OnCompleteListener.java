@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services, which no machine here has: only the members that Letter Lock
+ * calls, keeping the signed-in account and the event counters in memory. See the README.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}

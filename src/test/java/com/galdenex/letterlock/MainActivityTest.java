@@ -2,9 +2,7 @@ package com.galdenex.letterlock;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,9 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import static com.galdenex.letterlock.TestSupport.drawableId;
 import static com.galdenex.letterlock.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,9 +48,5 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(screens, "main.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    static int drawableId(View imageButton) {
-        return shadowOf(((ImageButton) imageButton).getDrawable()).getCreatedFromResId();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galdenex.letterlock.TestSupport.*;
@@ -252,6 +253,22 @@ public class GameActivityTest {
 
         tap(game, "Settings");
         startNext(game, PreferencesActivity.class);
+    }
+
+    @Test
+    public void withNoStatsServerBothScreensKeepWhatTheyShow() throws Exception {
+        startMainScreen();
+        waitUntil("the failed everyone-stats request", () -> loggedByServerConn("GetAllStatsTask returned a null result"));
+        assertEquals("?", text(main, R.id.mainStatsEveryoneGames));
+        assertEquals("0", text(main, R.id.mainStatsYouGames));
+        GameActivity game = startGame(main).get();
+        waitUntil("the failed word-stats request", () -> loggedByServerConn("GetWordsStatsTask returned a null result"));
+        guess(game, secretWord(game));
+        assertFalse(text(dialog(game, "win"), R.id.winGameText).contains("games"));
+    }
+
+    private static boolean loggedByServerConn(String message) {
+        return ShadowLog.getLogsForTag("ServerConn").stream().anyMatch(log -> log.msg.contains(message));
     }
 
     /** The star and coin awards, each branch once. */

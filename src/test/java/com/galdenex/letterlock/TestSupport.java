@@ -25,6 +25,7 @@ import com.google.android.gms.games.EventsClient;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,9 +101,24 @@ final class TestSupport {
     }
 
     static String secretWord(GameActivity game) throws Exception {
-        Field field = GameActivity.class.getDeclaredField("secretWord");
+        return (String) field(game, "secretWord");
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (String) field.get(game);
+        return field.get(owner);
+    }
+
+    /** Lets the main looper run until the condition holds, as replies from the server arrive. */
+    static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
     }
 
     static void idle() {

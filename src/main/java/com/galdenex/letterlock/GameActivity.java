@@ -233,8 +233,8 @@ public class GameActivity extends AbstractLetterLockActivity implements
     }
 
     /**
-     * Item 1 is the only id buy() accepts. It is offered with the insufficient-coins flag set when
-     * the player has fewer than 200 coins.
+     * Item 1 is the only id buy() accepts. It is offered as affordable when the player has at least
+     * 200 coins.
      */
     private void confirmUnlockHowMany() {
         BuyDialogFragment.confirmBuy(this, "Unlock How Many?",
@@ -242,7 +242,7 @@ public class GameActivity extends AbstractLetterLockActivity implements
                 "still possible based on the letters you have locked and your " +
                 "validGuesses so far!",
                 1, 200,
-                PlayerStats.getInstance(this).getNumCoins() < 200);
+                PlayerStats.getInstance(this).getNumCoins() >= 200);
     }
 
     @Override
@@ -714,6 +714,7 @@ public class GameActivity extends AbstractLetterLockActivity implements
     private void unlockHowMany() {
         PlayerStats stats = PlayerStats.getInstance(this);
         stats.unlockHowMany(this);
+        updateCoinsText();
         updateHowManyView();
     }
 
@@ -1009,6 +1010,11 @@ public class GameActivity extends AbstractLetterLockActivity implements
 
         @Override
         public void use(GuessView guessView) {
+            if (powerUpUsed == this) {
+                // a restored game already holds the letter that this power-up locked
+                update();
+                return;
+            }
             powerUpUsed = this;
             gameState = GameState.PLAYING;
             int numNonLockedLetters = secretWord.length() - guessView.getLockCount();

@@ -106,12 +106,6 @@ public class MainActivity extends AbstractLetterLockActivity
 	public void onResume() {
 		super.onResume();
 
-	    // Update UI elements
-		updatePlayerStatsUI();
-		// Uses the cached everyone-stats, which may include local game estimates, until the server
-		// reply arrives.
-		updateAllStatsUI();
-
 	    // Update current game-in-progress status, and set the Play button image accordingly
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    // A saved secret word is what marks a game as in progress. The saved guesses are only
@@ -125,6 +119,12 @@ public class MainActivity extends AbstractLetterLockActivity
 	    	gameInProgress = isFriendGame ? GameInProgress.FRIEND : GameInProgress.REGULAR;
 	    else
 	    	gameInProgress = GameInProgress.NONE;
+
+	    // Update UI elements
+		updatePlayerStatsUI();
+		// Uses the cached everyone-stats, which may include local game estimates, until the server
+		// reply arrives.
+		updateAllStatsUI();
 
 	    // The Play button shows the resume image whenever any saved game exists, friend or
 	    // regular.
@@ -164,7 +164,7 @@ public class MainActivity extends AbstractLetterLockActivity
 				"This feature allows you to choose a secret word for your friend to guess!",
 				1,
 				100,
-				PlayerStats.getInstance(this).getNumCoins() < 100);
+				PlayerStats.getInstance(this).getNumCoins() >= 100);
 	}
 
 	@Override
@@ -315,6 +315,7 @@ public class MainActivity extends AbstractLetterLockActivity
 	 */
 	private void unlockFriendMode() {
 		PlayerStats.getInstance(this).unlockFriendMode(this);
+		((TextView)findViewById(R.id.mainCoinsText)).setText(String.valueOf(PlayerStats.getInstance(this).getNumCoins()));
 		// Swaps the button image immediately; otherwise it would keep the locked image until the
 		// next updatePlayerStatsUI call.
 		Drawable dwbl = ResourcesCompat.getDrawable(getResources(), R.drawable.friend, null);

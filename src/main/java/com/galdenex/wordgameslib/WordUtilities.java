@@ -11,7 +11,7 @@ public class WordUtilities {
             return "Words must have exactly four letters";
         if (WORDS.isWordInCategory(word, Words.DISALLOWED_WORDS))
             return "No proper names, contractions, or abbreviations allowed";
-        else if (WORDS.isWordInCategory(word, Words.DISALLOWED_WORDS))
+        else if (WORDS.isWordInCategory(word, Words.OFFENSIVE_WORDS))
             return "Really?  This is a family game!";
         else if (!WORDS.isValidWord(word))
             return word + " is not a valid word";

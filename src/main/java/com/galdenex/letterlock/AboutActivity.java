@@ -51,6 +51,8 @@ public class AboutActivity extends AbstractWordGamesActivity implements View.OnC
             // Signed in successfully, show authenticated UI.
             Log.d(LOGTAG, "handleSignInResult(): connected to Google APIs");
             showSignOutBar();
+            // PlayerStats keeps the account and merges the cloud events before it calls back.
+            PlayerStats.getInstance(this).onGooglePlayConnected(this, account, this);
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
             Log.w(LOGTAG, "handleSignInResult(): signInResult:failed code=" + e.getStatusCode());

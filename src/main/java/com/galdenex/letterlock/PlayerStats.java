@@ -477,7 +477,7 @@ class PlayerStats {
      * Stores the account, then loads cloud events and merges them into local state. With a null
      * account nothing is loaded and the listener is not called.
      */
-    private void onGooglePlayConnected(final Context context, GoogleSignInAccount sia,
+    void onGooglePlayConnected(final Context context, GoogleSignInAccount sia,
                                        final GooglePlayListener googlePlayListener) {
         Logger.d(LOGTAG, "onGooglePlayConnected(): connected to Google APIs from " + context.getClass().getName());
         signedInAccount = sia;

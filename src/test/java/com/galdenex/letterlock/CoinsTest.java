@@ -36,12 +36,6 @@ public class CoinsTest {
         main = mainController.get();
     }
 
-    private void returnToMain(ActivityController<GameActivity> game) {
-        game.pause().stop().destroy();
-        mainController.pause().resume();
-        idle();
-    }
-
     private void winAndClose(GameActivity game) throws Exception {
         guess(game, secretWord(game));
         click(dialog(game, "win"), R.id.okButton);
@@ -60,7 +54,7 @@ public class CoinsTest {
 
         ActivityController<GameActivity> game = startGame(main);
         winAndClose(game.get());
-        returnToMain(game);
+        leaveGame(game, mainController);
         click(main, R.id.btn_friend);
         click(dialog(main, "buy"), R.id.buyButton);
         assertEquals("0", text(main, R.id.mainCoinsText));
@@ -86,19 +80,19 @@ public class CoinsTest {
         click(dialog, R.id.okButton);
         ActivityController<GameActivity> friendGame = startNext(main, GameActivity.class);
         guess(friendGame.get(), "LIFE");
-        returnToMain(friendGame);
+        leaveGame(friendGame, mainController);
         assertEquals(R.drawable.friend_resume, drawableId(main.findViewById(R.id.btn_friend)));
 
         friendGame = startGame(main);
         guess(friendGame.get(), "OV");
         click(dialog(friendGame.get(), "win"), R.id.okButton);
-        returnToMain(friendGame);
+        leaveGame(friendGame, mainController);
         assertEquals("0", text(main, R.id.mainStatsYouGames));
         assertEquals("0", text(main, R.id.mainCoinsText));
 
         ActivityController<GameActivity> game = startGame(main);
         guess(game.get(), secretWord(game.get()).equals("ABLE") ? "ACHE" : "ABLE");
-        returnToMain(game);
+        leaveGame(game, mainController);
         click(main, R.id.btn_friend);
         assertEquals("Game In Progress", text(dialog(main, "messagedialog"), R.id.titleText));
     }
@@ -187,7 +181,7 @@ public class CoinsTest {
         click(game, R.id.powerUpButton);
         assertEquals("You can only use one power-up per game!", text(dialog(game, "messagedialog"), R.id.messageText));
 
-        returnToMain(controller);
+        leaveGame(controller, mainController);
         GameActivity restored = startGame(main).get();
         assertEquals("1800", text(restored, R.id.coinsText));
         assertEquals(R.drawable.scrabble_v, drawableId(restored.findViewById(R.id.guessBoxIcon1)));
@@ -232,7 +226,7 @@ public class CoinsTest {
         pickPowerUp(game, 3);
         click(dialog(game, "yesno"), R.id.yesButton);
         assertEquals(1, lockedBoxes(game));
-        returnToMain(controller);
+        leaveGame(controller, mainController);
         GameActivity restored = startGame(main).get();
         assertEquals(1, lockedBoxes(restored));
         assertEquals("0", text(restored, R.id.coinsText));

@@ -39,12 +39,6 @@ public class GameActivityTest {
         main = mainController.get();
     }
 
-    private void returnToMain(ActivityController<GameActivity> game) {
-        game.pause().stop().destroy();
-        mainController.pause().resume();
-        idle();
-    }
-
     @Test
     public void typingFillsBoxesInTurnStepsOverLocksAndEnterSubmits() {
         startMainScreen();
@@ -129,7 +123,7 @@ public class GameActivityTest {
         click(win, R.id.okButton);
         assertTrue(game.isFinishing());
 
-        returnToMain(controller);
+        leaveGame(controller, mainController);
         assertNull(prefs().getString(MyPrefs.GAME_SECRET_WORD, null));
         assertEquals("1", text(main, R.id.mainStatsYouGames));
         assertEquals("1.00", text(main, R.id.mainStatsYouGuesses));
@@ -152,7 +146,7 @@ public class GameActivityTest {
         assertEquals("http://dictionary.reference.com/browse/" + word, browser.getDataString());
         assertTrue(game.isFinishing());
 
-        returnToMain(controller);
+        leaveGame(controller, mainController);
         View promotion = dialog(main, "promotiondialog");
         assertTrue(text(promotion, R.id.promotionMessageText).contains("Beginner"));
         assertEquals("You earned 115", text(promotion, R.id.promotionCoinsText));
@@ -212,7 +206,7 @@ public class GameActivityTest {
         GameActivity game = controller.get();
         guess(game, "LIFE");
         guess(game, "LOSE");
-        returnToMain(controller);
+        leaveGame(controller, mainController);
         assertEquals(R.drawable.resume, drawableId(main.findViewById(R.id.buttonPlay)));
 
         GameActivity restored = startGame(main).get();

@@ -83,6 +83,13 @@ final class TestSupport {
         return startNext(main, GameActivity.class);
     }
 
+    /** Leaves the game as the player does, back to the main screen. */
+    static void leaveGame(ActivityController<GameActivity> game, ActivityController<MainActivity> main) {
+        game.pause().stop().destroy();
+        main.pause().resume();
+        idle();
+    }
+
     /** Types the word on the game's keyboard, as KeyboardView reports the key presses, then Enter. */
     static void guess(GameActivity game, String word) {
         type(game, word);

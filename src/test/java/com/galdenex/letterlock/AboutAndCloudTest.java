@@ -142,7 +142,7 @@ public class AboutAndCloudTest {
         click(dialog(game, "buy"), R.id.buyButton);
         guess(game, secretWord(game));
         GameActivity quitGame = startGame(main).get();
-        guess(quitGame, secretWord(quitGame).equals("ABLE") ? "ACHE" : "ABLE");
+        guessWrong(quitGame);
         tap(quitGame, "Quit");
         click(dialog(quitGame, "yesno"), R.id.yesButton);
         Map<String, Long> cloud = cloud();

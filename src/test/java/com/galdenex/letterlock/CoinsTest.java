@@ -91,7 +91,7 @@ public class CoinsTest {
         assertEquals("0", text(main, R.id.mainCoinsText));
 
         ActivityController<GameActivity> game = startGame(main);
-        guess(game.get(), secretWord(game.get()).equals("ABLE") ? "ACHE" : "ABLE");
+        guessWrong(game.get());
         leaveGame(game, mainController);
         click(main, R.id.btn_friend);
         assertEquals("Game In Progress", text(dialog(main, "messagedialog"), R.id.titleText));

@@ -162,8 +162,7 @@ public class GameActivityTest {
         startMainScreen();
         GameActivity game = startGame(main).get();
         String word = secretWord(game);
-        String wrong = word.equals("ABLE") ? "ACHE" : "ABLE";
-        guess(game, wrong);
+        guessWrong(game);
 
         tap(game, "Quit");
         click(dialog(game, "yesno"), R.id.yesButton);

@@ -107,6 +107,11 @@ final class TestSupport {
         idle();
     }
 
+    /** Guesses a valid word that is not the secret one. */
+    static void guessWrong(GameActivity game) throws Exception {
+        guess(game, secretWord(game).equals("ABLE") ? "ACHE" : "ABLE");
+    }
+
     static String secretWord(GameActivity game) throws Exception {
         return (String) field(game, "secretWord");
     }

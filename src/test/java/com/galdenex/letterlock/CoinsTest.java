@@ -79,6 +79,7 @@ public class CoinsTest {
         ((EditText) dialog.findViewById(R.id.friendWordEditText)).setText("love");
         click(dialog, R.id.okButton);
         ActivityController<GameActivity> friendGame = startNext(main, GameActivity.class);
+        assertEquals(R.drawable.guess_box_background, backgroundId(friendGame.get().findViewById(R.id.guessBox0)));
         guess(friendGame.get(), "LIFE");
         leaveGame(friendGame, mainController);
         assertEquals(R.drawable.friend_resume, drawableId(main.findViewById(R.id.btn_friend)));

@@ -315,7 +315,7 @@ public class MainActivity extends AbstractLetterLockActivity
 	 */
 	private void unlockFriendMode() {
 		PlayerStats.getInstance(this).unlockFriendMode(this);
-		((TextView)findViewById(R.id.mainCoinsText)).setText(String.valueOf(PlayerStats.getInstance(this).getNumCoins()));
+		updatePlayerStatsUI();
 		// Swaps the button image immediately; otherwise it would keep the locked image until the
 		// next updatePlayerStatsUI call.
 		Drawable dwbl = ResourcesCompat.getDrawable(getResources(), R.drawable.friend, null);

@@ -206,6 +206,10 @@ public class GuessView implements MyPrefs, GameKeyboardListener {
                     guessBoxes[nextIndex].setText("");
                 } else {
                     nextIndex = findNextUnlocked(nextIndex);
+                    // With every box locked there is none to move to, so the cursor stays past the
+                    // last box.
+                    if (nextIndex < 0)
+                        nextIndex = letters.length;
                     Logger.d(LOGTAG, "-> All earlier locked, moved to first unlocked at " + nextIndex);
                 }
             } else {
@@ -299,12 +303,14 @@ public class GuessView implements MyPrefs, GameKeyboardListener {
 
     private void updateGuessBoxes() {
         // The highlighted box is the one the next letter will fill. If nextIndex is locked, it is
-        // the next unlocked box after it.
+        // the next unlocked box after it, or past the last box when every later box is locked.
         int better = nextIndex;
 
         if (better < 4) {
             if (locked[better])
                 better = findNextUnlocked(better);
+            if (better < 0)
+                better = 4;
         }
 
         for (int i = 0; i < 4; i++) {

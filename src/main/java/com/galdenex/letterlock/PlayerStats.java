@@ -362,15 +362,15 @@ class PlayerStats {
             this.unlockedHowMany = prefs.getBoolean("letterlock.unlocked.HowMany", false);
         }
 
-        // Read after the boolean keys, so when this legacy key is present its contents decide both
-        // flags and replace the values read above. saveToPreferences never writes it.
+        // saveToPreferences never writes this legacy key and never removes it, so it only adds the
+        // modes it names to those read above; a mode bought since then stays unlocked.
         if (prefs.contains("letterlock.unlocked")) {
             // Old format had a single key "letterlock.unlocked" with a
             // string containing the names of the unlocked game modes.
             String unlocked = prefs.getString("letterlock.unlocked", "");
             if (unlocked != null) {
-                this.unlockedFriendMode = unlocked.contains("FRIEND");
-                this.unlockedHowMany = unlocked.contains("POSSIBLE");
+                this.unlockedFriendMode = this.unlockedFriendMode || unlocked.contains("FRIEND");
+                this.unlockedHowMany = this.unlockedHowMany || unlocked.contains("POSSIBLE");
             }
         }
 

@@ -51,6 +51,6 @@ abstract class PowerUp {
 
     @Override
     public String toString() {
-        return "PowerUp[code=" + this.code + ",name=" + this.name + ",cost=" + this.cost;
+        return "PowerUp[code=" + this.code + ",name=" + this.name + ",cost=" + this.cost + "]";
     }
 }

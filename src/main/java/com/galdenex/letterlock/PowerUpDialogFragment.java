@@ -63,9 +63,8 @@ public class PowerUpDialogFragment extends DialogFragment {
 		if (prev != null) {
 			ft.remove(prev);
 		}
-		// The removal is committed on its own back-stack entry before show() adds the new dialog.
+		// The removal and the new dialog share one back-stack entry, which dismiss() pops.
 		ft.addToBackStack(null);
-		ft.commit();
 		
 		DialogFragment newFragment = new PowerUpDialogFragment();
 		newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -73,7 +72,7 @@ public class PowerUpDialogFragment extends DialogFragment {
 		newFragment.setCancelable(false);
 		// Kept across configuration changes; onDestroyView relies on this flag.
 		newFragment.setRetainInstance(true);
-        newFragment.show(fm, "powerup");
+        newFragment.show(ft, "powerup");
 	}
 	
 	@Override
@@ -127,9 +126,9 @@ public class PowerUpDialogFragment extends DialogFragment {
 			layoutParams.height= ViewGroup.LayoutParams.WRAP_CONTENT;
 			layoutParams.gravity = Gravity.CENTER;
 			int orientation = getResources().getConfiguration().orientation;
-			// Sizes are in pixels. Example: a 720x1280 portrait screen compares 1280 and gets
-			// 600x600; a 540x480 landscape one compares 540 and gets width 432 with full height.
-			int smallestDimension = orientation == Configuration.ORIENTATION_LANDSCAPE ? size.x : size.y;
+			// Sizes are in pixels. Example: a 720x1280 portrait screen compares 720 and gets
+			// 600x600; a 540x480 landscape one compares 480 and gets width 432 with full height.
+			int smallestDimension = orientation == Configuration.ORIENTATION_LANDSCAPE ? size.y : size.x;
 			// Large screens get a fixed size, smaller ones a share of the screen
 			if (smallestDimension >= 600) {
 				layoutParams.width = 600;

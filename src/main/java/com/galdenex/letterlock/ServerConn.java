@@ -292,6 +292,7 @@ class ServerConn {
 				while ((count = in.read(buffer)) != -1) {
 					bout.write(buffer, 0, count);
 				}
+				in.close();
 				// The whole reply is buffered, then decoded with the default charset; non-JSON
 				// text is logged and null returned.
 				String resultStr = new String(bout.toByteArray());

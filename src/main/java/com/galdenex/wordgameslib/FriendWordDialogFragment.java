@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import java.util.Locale;
+
 /**
  * Dialog that asks for a four-letter word and hands it to the host's FriendWordListener once it
  * passes every check. Invalid input shows a long toast and keeps the dialog open.
@@ -59,12 +61,16 @@ public class FriendWordDialogFragment extends DialogFragment {
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the GUI elements from another layout into this activity.
         final View view = layoutInflater.inflate(R.layout.friendword, container, false);
+        // A dialog that the framework recreates, as on rotation, is not made by newInstance, so its
+        // host is taken again here.
+        callingActivity = getActivity();
+        listener = (FriendWordListener) callingActivity;
 
         final EditText editText = (EditText) view.findViewById(R.id.friendWordEditText);
         editText.setText("");
         editText.requestFocus();
         // TYPE_TEXT_FLAG_CAP_CHARACTERS works best for showing only capital letters for all characters
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         // Any editor action, including Enter, triggers validation, and returning true consumes it.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -96,7 +102,7 @@ public class FriendWordDialogFragment extends DialogFragment {
     private void validateFriendWord(EditText editText) {
         // Upper-cased first so the word lists are queried in capitals whatever the keyboard
         // produced.
-        String friendWord = editText.getText().toString().toUpperCase();
+        String friendWord = editText.getText().toString().toUpperCase(Locale.ENGLISH);
 
         // check 1: does it have four letters?
         if (friendWord.length() != 4) {
@@ -130,7 +136,7 @@ public class FriendWordDialogFragment extends DialogFragment {
     }
 
     private void showCustomWordMessage(final String message) {
-        // Uses the activity captured in newInstance as the toast context.
+        // Uses the host activity taken in onCreateView as the toast context.
         Toast toast1 = Toast.makeText(callingActivity, message, Toast.LENGTH_LONG);
         toast1.setGravity(Gravity.CENTER, 0, 0);
         toast1.show();

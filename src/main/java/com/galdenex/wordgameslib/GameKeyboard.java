@@ -3,6 +3,7 @@ package com.galdenex.wordgameslib;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -78,7 +79,9 @@ public class GameKeyboard extends KeyboardView implements KeyboardView.OnKeyboar
         setOnKeyboardActionListener(this); // otherwise it doesn't work!
         enterKeyIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.sym_keyboard_return, null);
         enterKeyFocusedIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.sym_keyboard_return_focused, null);
-        portraitOnly = attrs.getAttributeBooleanValue(R.styleable.GameKeyboard_portraitOnly, false);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.GameKeyboard);
+        portraitOnly = styledAttributes.getBoolean(R.styleable.GameKeyboard_portraitOnly, false);
+        styledAttributes.recycle();
     }
 
     @SuppressWarnings("SuspiciousNameCombination")

@@ -16,17 +16,19 @@ import androidx.fragment.app.DialogFragment;
  * A dialog with a title, a message and an OK button that only dismisses it.
  */
 public class MessageDialogFragment extends DialogFragment {
-    private String title;
-    private String message;
+    static final private String KEY_TITLE = "messageDialog.title";
+    static final private String KEY_MESSAGE = "messageDialog.message";
 
     /**
-     * Title and message live in plain fields rather than the argument bundle, so they are set only
-     * here.
+     * Title and message go into the argument bundle, which the framework keeps when it recreates
+     * the fragment.
      */
     public static MessageDialogFragment newInstance(String title, String message) {
         MessageDialogFragment f = new MessageDialogFragment();
-        f.title = title;
-        f.message = message;
+        Bundle args = new Bundle();
+        args.putString(KEY_TITLE, title);
+        args.putString(KEY_MESSAGE, message);
+        f.setArguments(args);
         return f;
     }
 
@@ -35,7 +37,11 @@ public class MessageDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState){
         // The visible content is the view built in onCreateView, not anything configured on this
         // builder.
-        return new AlertDialog.Builder(getActivity()).show();
+        // An AlertDialog puts its own content in place when it is created, so it is created here,
+        // before the fragment sets its view, and the fragment shows it in onStart.
+        Dialog dialog = new AlertDialog.Builder(getActivity()).create();
+        dialog.create();
+        return dialog;
     }
 
     @Override
@@ -43,9 +49,9 @@ public class MessageDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.message, parent, false);
 
         TextView text = view.findViewById(R.id.titleText);
-        text.setText(title);
+        text.setText(getArguments().getString(KEY_TITLE));
         text = view.findViewById(R.id.messageText);
-        text.setText(message);
+        text.setText(getArguments().getString(KEY_MESSAGE));
         Button b = view.findViewById(R.id.okButton);
         b.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,16 +17,21 @@ import androidx.fragment.app.DialogFragment;
  * then run their own callback.
  */
 public class QuitDialogFragment extends DialogFragment {
+    static final private String KEY_SECRET_WORD = "quitDialog.secretWord";
     private String secretWord;
     private Runnable okListener;
     private Runnable definitionListener;
 
     /**
-     * Both Runnables are required, because the click handlers call them without a null check.
+     * Both Runnables are required. The framework keeps only the arguments when it recreates the
+     * fragment, as on rotation, and the recreated dialog's buttons then act on the host activity
+     * directly.
      */
     public static QuitDialogFragment newInstance(String secretWord, Runnable okListener, Runnable definitionListener) {
         QuitDialogFragment f = new QuitDialogFragment();
-        f.secretWord = secretWord;
+        Bundle args = new Bundle();
+        args.putString(KEY_SECRET_WORD, secretWord);
+        f.setArguments(args);
         f.okListener = okListener;
         f.definitionListener = definitionListener;
         return f;
@@ -35,12 +40,17 @@ public class QuitDialogFragment extends DialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState){
-        return new AlertDialog.Builder(getActivity()).show();
+        // An AlertDialog puts its own content in place when it is created, so it is created here,
+        // before the fragment sets its view, and the fragment shows it in onStart.
+        Dialog dialog = new AlertDialog.Builder(getActivity()).create();
+        dialog.create();
+        return dialog;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.quit, parent, false);
+        secretWord = getArguments().getString(KEY_SECRET_WORD);
 
         TextView text = view.findViewById(R.id.titleText);
         text.setText(getResources().getString(R.string.gameOverTitle));
@@ -53,7 +63,11 @@ public class QuitDialogFragment extends DialogFragment {
                 // Dismissing before the callback runs means anything the callback shows appears
                 // after this dialog is gone.
                 dismiss();
-                okListener.run();
+                if (okListener != null) {
+                    okListener.run();
+                } else {
+                    getActivity().finish();
+                }
             }
         });
         b = view.findViewById(R.id.definitionButton);
@@ -61,7 +75,12 @@ public class QuitDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                definitionListener.run();
+                if (definitionListener != null) {
+                    definitionListener.run();
+                } else {
+                    getActivity().finish();
+                    ((AbstractWordGamesActivity) getActivity()).showDefinitionInBrowser(secretWord);
+                }
             }
         });
         return view;

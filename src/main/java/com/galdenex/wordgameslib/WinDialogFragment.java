@@ -84,7 +84,11 @@ public class WinDialogFragment extends DialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState){
-        return new AlertDialog.Builder(getActivity()).show();
+        // An AlertDialog puts its own content in place when it is created, so it is created here,
+        // before the fragment sets its view, and the fragment shows it in onStart.
+        Dialog dialog = new AlertDialog.Builder(getActivity()).create();
+        dialog.create();
+        return dialog;
     }
 
     @Override

@@ -1,8 +1,11 @@
 package com.galdenex.letterlock;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.galdenex.wordgameslib.Words;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galdenex.letterlock.TestSupport.*;
@@ -67,6 +71,7 @@ public class CoinsTest {
         prefs().edit().putBoolean(MyPrefs.UNLOCKED_FRIEND_MODE, true).commit();
         startMainScreen(0);
         click(main, R.id.btn_friend);
+        main = mainController.recreate().get();
         View dialog = dialog(main, "friendword");
         String[][] refused = {{"LOV", "Only four-letter words allowed!"},
                 {"mary", "Proper names, and contractions are not allowed"},
@@ -95,6 +100,7 @@ public class CoinsTest {
         guessWrong(game.get());
         leaveGame(game, mainController);
         click(main, R.id.btn_friend);
+        main = mainController.recreate().get();
         assertEquals("Game In Progress", text(dialog(main, "messagedialog"), R.id.titleText));
     }
 
@@ -156,12 +162,15 @@ public class CoinsTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h640dp")
     public void cvPatternIsListedBoughtAndShownOncePerGameAndRestoredWithoutCharge() {
         startMainScreen(2000);
         ActivityController<GameActivity> controller = startFriendGame(main, "LOVE");
         GameActivity game = controller.get();
         click(game, R.id.powerUpButton);
         View chooser = dialog(game, "powerup");
+        DialogFragment fragment = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("powerup");
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, fragment.getDialog().getWindow().getAttributes().width);
         assertEquals("2000", text(chooser, R.id.powerUpCoinsText));
         ListView list = chooser.findViewById(R.id.powerUpList);
         String[] offered = {"CV Pattern 200", "Vowel Lock 400", "Scrabble Score 600", "Lock-a-Letter 800"};
@@ -227,6 +236,8 @@ public class CoinsTest {
         pickPowerUp(game, 3);
         click(dialog(game, "yesno"), R.id.yesButton);
         assertEquals(1, lockedBoxes(game));
+        game.onBackPressed();
+        assertTrue(game.isFinishing());
         leaveGame(controller, mainController);
         GameActivity restored = startGame(main).get();
         assertEquals(1, lockedBoxes(restored));

@@ -15,8 +15,11 @@ import java.lang.reflect.Method;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +78,18 @@ public class GameActivityTest {
         type(game, "LOVEX");
         key(game, Keyboard.KEYCODE_DONE);
         assertNotNull(dialog(game, "win"));
+        key(game, Keyboard.KEYCODE_DELETE);
+        assertEquals("E", text(game, R.id.guessBox3));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aPortraitOnlyKeyboardInLandscapeFitsItsRowsToTheScreenHeight() {
+        GameKeyboard keyboard = new GameKeyboard(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.id, "@id/keyboard").addAttribute(R.attr.portraitOnly, "true").build());
+        keyboard.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        assertEquals(40, keyboard.getKeyboard().getKeys().get(0).width);
     }
 
     @Test
@@ -147,6 +162,7 @@ public class GameActivityTest {
         assertTrue(game.isFinishing());
 
         leaveGame(controller, mainController);
+        main = mainController.recreate().get();
         View promotion = dialog(main, "promotiondialog");
         assertTrue(text(promotion, R.id.promotionMessageText).contains("Beginner"));
         assertEquals("You earned 115", text(promotion, R.id.promotionCoinsText));
@@ -174,6 +190,21 @@ public class GameActivityTest {
         assertTrue(game.isFinishing());
         assertEquals("http://dictionary.reference.com/browse/" + word,
                 shadowOf(game).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aQuitDialogRebuiltWithTheScreenStillRevealsTheWordAndCloses() throws Exception {
+        startMainScreen();
+        ActivityController<GameActivity> controller = startGame(main);
+        String word = secretWord(controller.get());
+        guessWrong(controller.get());
+        tap(controller.get(), "Quit");
+        click(dialog(controller.get(), "yesno"), R.id.yesButton);
+        GameActivity game = controller.recreate().get();
+        View quit = dialog(game, "quit");
+        assertEquals("The secret word was " + word + ".", text(quit, R.id.messageText));
+        click(quit, R.id.okButton);
+        assertTrue(game.isFinishing());
     }
 
     @Test

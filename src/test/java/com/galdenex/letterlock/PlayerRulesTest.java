@@ -34,12 +34,17 @@ public class PlayerRulesTest {
     }
 
     @Test
-    public void olderPreferenceKeysGiveTheCoinBalanceAndTheUnlockedModes() {
-        prefs().edit().putInt(MyPrefs.NUM_COINS, 150).putString(MyPrefs.UNLOCKED, "FRIEND").commit();
+    public void olderPreferenceKeysGiveTheCoinBalanceAndTheUnlockedModes() throws Exception {
+        prefs().edit().putInt(MyPrefs.NUM_COINS, 250).putString(MyPrefs.UNLOCKED, "FRIEND").commit();
         MainActivity main = startMain().get();
-        assertEquals("150", text(main, R.id.mainCoinsText));
+        assertEquals("250", text(main, R.id.mainCoinsText));
         assertFalse(PlayerStats.getInstance(main).isLockedFriendMode());
         assertTrue(PlayerStats.getInstance(main).isLockedHowMany());
         assertEquals(R.drawable.friend, drawableId(main.findViewById(R.id.btn_friend)));
+
+        PlayerStats.getInstance(main).unlockHowMany(main);
+        resetProcessState();
+        assertFalse(PlayerStats.getInstance(main).isLockedHowMany());
+        assertFalse(PlayerStats.getInstance(main).isLockedFriendMode());
     }
 }

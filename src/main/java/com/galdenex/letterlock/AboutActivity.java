@@ -30,13 +30,13 @@ public class AboutActivity extends AbstractWordGamesActivity implements View.OnC
     private static final String SUPPORT_EMAIL_SUBJECT = "Letter Lock Feedback";
 
     /**
-     * Only results for request code 9001 are handled here; results for any other request code are
+     * Only results for request code RC_SIGN_IN are handled here; results for any other request code are
      * ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code of the Google sign-in intent
-        if (requestCode == 9001) {
+        if (requestCode == PlayerStats.RC_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
         }

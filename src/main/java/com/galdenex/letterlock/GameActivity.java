@@ -81,8 +81,8 @@ public class GameActivity extends AbstractLetterLockActivity implements
         Intent intent = getIntent();
         // A friend game starts in PLAYING with the given word, so onResume does not replace it
         // with a random one.
-        if (intent.getBooleanExtra("letterlock.gameIsFriend", false)) {
-            secretWord = intent.getStringExtra("letterlock.game.secretWord");
+        if (intent.getBooleanExtra(GAME_IS_FRIEND, false)) {
+            secretWord = intent.getStringExtra(GAME_SECRET_WORD);
             friendGame = true;
             gameState = GameState.PLAYING;
         }
@@ -172,11 +172,11 @@ public class GameActivity extends AbstractLetterLockActivity implements
         Logger.d(LOGTAG, "Saving game: state=" + gameState + ", numGuesses=" + guesses.size());
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("letterlock.game.secretWord", secretWord);
-        editor.putBoolean("letterlock.gameIsFriend", friendGame);
-        editor.putInt("letterlock.game.wordStatsTotalGames", totalGamesWithThisSecretWord);
-        editor.putFloat("letterlock.game.wordStatsAvgGuesses", averageGuessesForThisSecretWord);
-        editor.putBoolean("letterlock.game.cheated", cheatCodeUsed);
+        editor.putString(GAME_SECRET_WORD, secretWord);
+        editor.putBoolean(GAME_IS_FRIEND, friendGame);
+        editor.putInt(GAME_WORD_TOTAL_GAMES, totalGamesWithThisSecretWord);
+        editor.putFloat(GAME_WORD_AVG_GUESSES, averageGuessesForThisSecretWord);
+        editor.putBoolean(GAME_CHEATED, cheatCodeUsed);
         // Guesses are joined with ':' newest first, e.g. "RATE:LOVE". Every guess matched
         // VALID_GUESS_PATTERN, so none contains the separator. An empty list is stored as "".
         StringBuilder buf = new StringBuilder();
@@ -186,9 +186,9 @@ public class GameActivity extends AbstractLetterLockActivity implements
             }
             buf.append(guess);
         }
-        editor.putString("letterlock.game.guesses", buf.toString());
+        editor.putString(GAME_GUESSES, buf.toString());
         if (powerUpUsed != null) {
-            editor.putString("letterlock.game.powerUp", powerUpUsed.getCode());
+            editor.putString(GAME_POWER_UP, powerUpUsed.getCode());
         }
         guessView.saveState(editor);
         editor.apply();
@@ -233,21 +233,21 @@ public class GameActivity extends AbstractLetterLockActivity implements
     }
 
     /**
-     * Item 1 is the only id buy() accepts. It is offered as affordable when the player has at least
-     * 200 coins.
+     * HOW_MANY_ITEM_ID is the only id buy() accepts. It is offered as affordable when the player
+     * has at least HOW_MANY_COST coins.
      */
     private void confirmUnlockHowMany() {
         BuyDialogFragment.confirmBuy(this, "Unlock How Many?",
                 "This feature allows you to see the number of valid words that are " +
                 "still possible based on the letters you have locked and your " +
                 "validGuesses so far!",
-                1, 200,
-                PlayerStats.getInstance(this).getNumCoins() >= 200);
+                Buyable.HOW_MANY_ITEM_ID, Buyable.HOW_MANY_COST,
+                PlayerStats.getInstance(this).getNumCoins() >= Buyable.HOW_MANY_COST);
     }
 
     @Override
     public void buy(int itemId, int price) {
-        if (itemId == 1) {
+        if (itemId == Buyable.HOW_MANY_ITEM_ID) {
             unlockHowMany();
         } else {
             throw new InvalidParameterException("There is no item to buy with ID = " + itemId);
@@ -298,19 +298,19 @@ public class GameActivity extends AbstractLetterLockActivity implements
 
     private void loadPreferences() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        soundEffectsEnabled = preferences.getBoolean("letterlock.soundEffects", false);
-        keyboardClickEnabled = preferences.getBoolean("letterlock.keyboardClick", true);
+        soundEffectsEnabled = preferences.getBoolean(SOUND_EFFECTS, false);
+        keyboardClickEnabled = preferences.getBoolean(KEYBOARD_CLICK, true);
         if (keyboard != null) {
             keyboard.setSoundEnabled(keyboardClickEnabled);
         }
         // This must be set before newGame() in onResume, so the first random word respects the
         // obscure-words setting.
-        WORDS.setRandomWordCanBeObscure(preferences.getBoolean("letterlock.obscureWords", false));
+        WORDS.setRandomWordCanBeObscure(preferences.getBoolean(OBSCURE_WORDS, false));
     }
 
     private boolean loadStateFromPreferences() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String sw = preferences.getString("letterlock.game.secretWord", null);
+        String sw = preferences.getString(GAME_SECRET_WORD, null);
         boolean haveSavedGame;
         if (sw == null) {
             Logger.d(LOGTAG, "IN loadStateFromPreferences() no saved game (secretWord is null)");
@@ -318,7 +318,7 @@ public class GameActivity extends AbstractLetterLockActivity implements
         } else {
             secretWord = sw;
             guesses.clear();
-            String guessesString = preferences.getString("letterlock.game.guesses", null);
+            String guessesString = preferences.getString(GAME_GUESSES, null);
             // The length check keeps an empty saved list empty, since splitting "" would yield one
             // empty guess.
             if (guessesString != null && guessesString.length() > 0) {
@@ -330,14 +330,14 @@ public class GameActivity extends AbstractLetterLockActivity implements
             haveSavedGame = true;
         }
         if (haveSavedGame) {
-            friendGame = preferences.getBoolean("letterlock.gameIsFriend", false);
-            totalGamesWithThisSecretWord = preferences.getInt("letterlock.game.wordStatsTotalGames", -1);
-            averageGuessesForThisSecretWord = preferences.getFloat("letterlock.game.wordStatsAvgGuesses", -1);
-            cheatCodeUsed = preferences.getBoolean("letterlock.game.cheated", false);
+            friendGame = preferences.getBoolean(GAME_IS_FRIEND, false);
+            totalGamesWithThisSecretWord = preferences.getInt(GAME_WORD_TOTAL_GAMES, -1);
+            averageGuessesForThisSecretWord = preferences.getFloat(GAME_WORD_AVG_GUESSES, -1);
+            cheatCodeUsed = preferences.getBoolean(GAME_CHEATED, false);
             gameState = GameState.PLAYING;
             guessCountView.setText(String.valueOf(guesses.size()));
             guessesArrayAdapter.notifyDataSetChanged();
-            String savedPowerUpCode = preferences.getString("letterlock.game.powerUp", null);
+            String savedPowerUpCode = preferences.getString(GAME_POWER_UP, null);
             if (savedPowerUpCode != null) {
                 powerUpUsed = getPowerUp(savedPowerUpCode);
             }
@@ -346,16 +346,16 @@ public class GameActivity extends AbstractLetterLockActivity implements
         // Every saved-game key is removed once read, so a saved game is restored only once;
         // onPause writes it again while the game is still PLAYING or WIN.
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove("letterlock.game.secretWord");
-        editor.remove("letterlock.game.guesses");
-        editor.remove("letterlock.gameIsFriend");
-        editor.remove("letterlock.game.wordStatsTotalGames");
-        editor.remove("letterlock.game.wordStatsAvgGuesses");
-        editor.remove("letterlock.game.cheated");
-        editor.remove("letterlock.game.powerUp");
+        editor.remove(GAME_SECRET_WORD);
+        editor.remove(GAME_GUESSES);
+        editor.remove(GAME_IS_FRIEND);
+        editor.remove(GAME_WORD_TOTAL_GAMES);
+        editor.remove(GAME_WORD_AVG_GUESSES);
+        editor.remove(GAME_CHEATED);
+        editor.remove(GAME_POWER_UP);
         for (int pos = 0; pos < 4; pos++) {
-            editor.remove("letterlock.game.letter." + pos);
-            editor.remove("letterlock.game.locked." + pos);
+            editor.remove(GAME_LETTER + pos);
+            editor.remove(GAME_LOCKED + pos);
         }
         editor.apply();
         // -1 means no stats were received for this word, so ask the server again.

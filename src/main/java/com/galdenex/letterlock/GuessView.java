@@ -231,9 +231,9 @@ public class GuessView implements MyPrefs, GameKeyboardListener {
     void restoreState(SharedPreferences prefs) {
         for (int i = 0; i < 4; i++) {
             // Keys must match those written by saveState.
-            locked[i] = prefs.getBoolean("letterlock.game.locked." + i, false);
+            locked[i] = prefs.getBoolean(GAME_LOCKED + i, false);
             // charAt(0) needs a non-empty string. saveState always writes exactly one character.
-            char letter = prefs.getString("letterlock.game.letter." + i, " ").charAt(0);
+            char letter = prefs.getString(GAME_LETTER + i, " ").charAt(0);
             if (letter != BLANK)
                 setLetter(i, letter);
             else
@@ -253,8 +253,8 @@ public class GuessView implements MyPrefs, GameKeyboardListener {
 
     void saveState(SharedPreferences.Editor editor) {
         for (int i = 0; i < 4; i++) {
-            editor.putBoolean("letterlock.game.locked." + i, locked[i]);
-            editor.putString("letterlock.game.letter." + i, "" + letters[i]);
+            editor.putBoolean(GAME_LOCKED + i, locked[i]);
+            editor.putString(GAME_LETTER + i, "" + letters[i]);
         }
 
     }

@@ -159,20 +159,19 @@ public class MainActivity extends AbstractLetterLockActivity
 	 * haven't purchased it yet.
 	 */
 	private void confirmUnlockFriendMode() {
-		// Item ID 1 is Friend Mode, at a price of 100 coins
 		BuyDialogFragment.confirmBuy(this, "Unlock Friend Mode?",
 				"This feature allows you to choose a secret word for your friend to guess!",
-				1,
-				100,
-				PlayerStats.getInstance(this).getNumCoins() >= 100);
+				Buyable.FRIEND_MODE_ITEM_ID,
+				Buyable.FRIEND_MODE_COST,
+				PlayerStats.getInstance(this).getNumCoins() >= Buyable.FRIEND_MODE_COST);
 	}
 
 	@Override
 	public void buy(final int itemId, int price) {
-		// Only item ID 1 (Friend Mode) is handled. Any other ID throws an unchecked exception. The
+		// Only Friend Mode is handled. Any other ID throws an unchecked exception. The
 		// price argument is not used here.
 		switch (itemId) {
-		case 1 : unlockFriendMode(); break;
+		case Buyable.FRIEND_MODE_ITEM_ID : unlockFriendMode(); break;
 		default: throw new InvalidParameterException("There is no item to buy with ID = " + itemId);
 		}
 	}

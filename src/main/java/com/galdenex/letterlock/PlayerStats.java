@@ -11,6 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.EventsClient;
@@ -313,13 +314,13 @@ class PlayerStats {
 
         // Guesses and stars are read only when a positive game count was saved. A zero or negative
         // count resets all three counters to zero.
-        if (prefs.contains("letterlock.numGames")) {
+        if (prefs.contains(MyPrefs.NUM_GAMES)) {
             // Prefs contain a saved game
-            this.numGames = prefs.getInt("letterlock.numGames", 0);
+            this.numGames = prefs.getInt(MyPrefs.NUM_GAMES, 0);
 
             if (this.numGames > 0) {
-                this.totalGuesses = prefs.getInt("letterlock.numGuesses", 0);
-                this.numStars = prefs.getInt("letterlock.numStars", 0);
+                this.totalGuesses = prefs.getInt(MyPrefs.NUM_GUESSES, 0);
+                this.numStars = prefs.getInt(MyPrefs.NUM_STARS, 0);
             }
 
             // Sanity check
@@ -330,19 +331,19 @@ class PlayerStats {
             }
         }
 
-        // The newer keys take precedence. The legacy "letterlock.numCoins" held only a balance, so
+        // The newer keys take precedence. The legacy NUM_COINS key held only a balance, so
         // it is taken as coins earned with nothing spent.
-        if (prefs.contains("letterlock.numCoinsEarned")) {
+        if (prefs.contains(MyPrefs.NUM_COINS_EARNED)) {
             // New format with coins earned and spent
-            this.numCoinsEarned = prefs.getInt("letterlock.numCoinsEarned", 0);
+            this.numCoinsEarned = prefs.getInt(MyPrefs.NUM_COINS_EARNED, 0);
 
-            if (prefs.contains("letterlock.numCoinsSpent")) {
-                this.numCoinsSpent = prefs.getInt("letterlock.numCoinsSpent", 0);
+            if (prefs.contains(MyPrefs.NUM_COINS_SPENT)) {
+                this.numCoinsSpent = prefs.getInt(MyPrefs.NUM_COINS_SPENT, 0);
             }
         }
-        else if (prefs.contains("letterlock.numCoins")) {
+        else if (prefs.contains(MyPrefs.NUM_COINS)) {
             // Old format - number of coins only
-            this.numCoinsEarned = prefs.getInt("letterlock.numCoins", 0);
+            this.numCoinsEarned = prefs.getInt(MyPrefs.NUM_COINS, 0);
             this.numCoinsSpent = 0;
         }
 
@@ -354,20 +355,20 @@ class PlayerStats {
             this.numCoinsSpent = this.numCoinsEarned;
         }
 
-        if (prefs.contains("letterlock.unlocked.FriendMode")) {
-            this.unlockedFriendMode = prefs.getBoolean("letterlock.unlocked.FriendMode", false);
+        if (prefs.contains(MyPrefs.UNLOCKED_FRIEND_MODE)) {
+            this.unlockedFriendMode = prefs.getBoolean(MyPrefs.UNLOCKED_FRIEND_MODE, false);
         }
 
-        if (prefs.contains("letterlock.unlocked.HowMany")) {
-            this.unlockedHowMany = prefs.getBoolean("letterlock.unlocked.HowMany", false);
+        if (prefs.contains(MyPrefs.UNLOCKED_HOW_MANY)) {
+            this.unlockedHowMany = prefs.getBoolean(MyPrefs.UNLOCKED_HOW_MANY, false);
         }
 
         // saveToPreferences never writes this legacy key and never removes it, so it only adds the
         // modes it names to those read above; a mode bought since then stays unlocked.
-        if (prefs.contains("letterlock.unlocked")) {
-            // Old format had a single key "letterlock.unlocked" with a
+        if (prefs.contains(MyPrefs.UNLOCKED)) {
+            // Old format had a single key UNLOCKED with a
             // string containing the names of the unlocked game modes.
-            String unlocked = prefs.getString("letterlock.unlocked", "");
+            String unlocked = prefs.getString(MyPrefs.UNLOCKED, "");
             if (unlocked != null) {
                 this.unlockedFriendMode = this.unlockedFriendMode || unlocked.contains("FRIEND");
                 this.unlockedHowMany = this.unlockedHowMany || unlocked.contains("POSSIBLE");
@@ -375,7 +376,7 @@ class PlayerStats {
         }
 
         // A missing key means automatic sign-in stays on.
-        this.autoSignIn = prefs.getBoolean("letterlock.autoSignIn", true);
+        this.autoSignIn = prefs.getBoolean(MyPrefs.AUTO_SIGN_IN, true);
 
         Logger.d(LOGTAG, "Player stats loaded from preferences: " + this);
     }
@@ -546,7 +547,7 @@ class PlayerStats {
                         Exception ex = task.getException();
                         // Used when the exception is not an ApiException and carries no status
                         // code of its own.
-                        int statusCode = 10; // == ConnectionResult::DEVELOPER_ERROR
+                        int statusCode = ConnectionResult.DEVELOPER_ERROR;
                         if (ex instanceof ApiException) {
                             statusCode = ((ApiException) ex).getStatusCode();
                         }
@@ -582,17 +583,17 @@ class PlayerStats {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context); 
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putInt("letterlock.numGames", this.numGames);
-        editor.putInt("letterlock.numGuesses", this.totalGuesses);
-        editor.putInt("letterlock.numStars", this.numStars);
+        editor.putInt(MyPrefs.NUM_GAMES, this.numGames);
+        editor.putInt(MyPrefs.NUM_GUESSES, this.totalGuesses);
+        editor.putInt(MyPrefs.NUM_STARS, this.numStars);
 
-        editor.putInt("letterlock.numCoinsEarned", this.numCoinsEarned);
-        editor.putInt("letterlock.numCoinsSpent", this.numCoinsSpent);
+        editor.putInt(MyPrefs.NUM_COINS_EARNED, this.numCoinsEarned);
+        editor.putInt(MyPrefs.NUM_COINS_SPENT, this.numCoinsSpent);
 
-        editor.putBoolean("letterlock.unlocked.FriendMode", this.unlockedFriendMode);
-        editor.putBoolean("letterlock.unlocked.HowMany", this.unlockedHowMany);
+        editor.putBoolean(MyPrefs.UNLOCKED_FRIEND_MODE, this.unlockedFriendMode);
+        editor.putBoolean(MyPrefs.UNLOCKED_HOW_MANY, this.unlockedHowMany);
 
-        editor.putBoolean("letterlock.autoSignIn", this.autoSignIn);
+        editor.putBoolean(MyPrefs.AUTO_SIGN_IN, this.autoSignIn);
 
         // apply() writes asynchronously; the in-memory fields are already current when it returns.
         editor.apply();
@@ -673,16 +674,16 @@ class PlayerStats {
 
         try {
             JSONObject json = new JSONObject();
-            json.put("letterlock.numGames", this.numGames);
-            json.put("letterlock.numGuesses", this.totalGuesses);
-            json.put("letterlock.numStars", this.numStars);
-            json.put("letterlock.numCoinsEarned", this.numCoinsEarned);
-            json.put("letterlock.numCoinsSpent", this.numCoinsSpent);
+            json.put(MyPrefs.NUM_GAMES, this.numGames);
+            json.put(MyPrefs.NUM_GUESSES, this.totalGuesses);
+            json.put(MyPrefs.NUM_STARS, this.numStars);
+            json.put(MyPrefs.NUM_COINS_EARNED, this.numCoinsEarned);
+            json.put(MyPrefs.NUM_COINS_SPENT, this.numCoinsSpent);
 
-            json.put("letterlock.unlocked.FriendMode", this.unlockedFriendMode);
-            json.put("letterlock.unlocked.HowMany", this.unlockedHowMany);
+            json.put(MyPrefs.UNLOCKED_FRIEND_MODE, this.unlockedFriendMode);
+            json.put(MyPrefs.UNLOCKED_HOW_MANY, this.unlockedHowMany);
 
-            json.put("letterlock.autoSignIn", this.autoSignIn);
+            json.put(MyPrefs.AUTO_SIGN_IN, this.autoSignIn);
             return json.toString();
         }
         catch (JSONException jex) {
@@ -696,7 +697,7 @@ class PlayerStats {
      */
     void unlockFriendMode(Context context) {
         int numAvailable = numCoinsEarned - numCoinsSpent;
-        int needed = 100;
+        int needed = Buyable.FRIEND_MODE_COST;
 
         if (numAvailable >= needed) {
             // The flag is set before useCoins so its save includes the unlock.
@@ -710,7 +711,7 @@ class PlayerStats {
      */
     void unlockHowMany(Context context) {
         int numAvailable = numCoinsEarned - numCoinsSpent;
-        int needed = 200;
+        int needed = Buyable.HOW_MANY_COST;
 
         if (numAvailable >= needed) {
             this.unlockedHowMany = true;

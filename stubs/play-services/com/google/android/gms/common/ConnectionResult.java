@@ -6,4 +6,5 @@ package com.google.android.gms.common;
 
 public class ConnectionResult {
     public static final int SUCCESS = 0;
+    public static final int DEVELOPER_ERROR = 10;
 }

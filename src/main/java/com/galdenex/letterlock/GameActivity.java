@@ -770,10 +770,10 @@ public class GameActivity extends AbstractLetterLockActivity implements
                     TextView tv1 = ((TextView)findViewById(R.id.howManyLockPatternText));
                     tv1.setText(new String(lockedLetters));
                     // With no locks, the pattern count shows "?" instead of a number.
-                    String wortdsWithPattern =
+                    String wordsWithPattern =
                             (numLocked == 0) ? "?" : String.valueOf(count.numWithLockedLetters);
                     tv1 = ((TextView)findViewById(R.id.howManyLockCountText));
-                    tv1.setText(wortdsWithPattern);
+                    tv1.setText(wordsWithPattern);
                     String listedGuessedWordsLeft =
                             (numLocked == 0 && guesses.isEmpty()) ? "?" : String.valueOf(count.numLeft);
                     tv1 = ((TextView)findViewById(R.id.howManyLeftCountText));

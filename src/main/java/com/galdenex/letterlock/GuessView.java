@@ -304,22 +304,22 @@ public class GuessView implements MyPrefs, GameKeyboardListener {
     private void updateGuessBoxes() {
         // The highlighted box is the one the next letter will fill. If nextIndex is locked, it is
         // the next unlocked box after it, or past the last box when every later box is locked.
-        int better = nextIndex;
+        int highlightIndex = nextIndex;
 
-        if (better < 4) {
-            if (locked[better])
-                better = findNextUnlocked(better);
-            if (better < 0)
-                better = 4;
+        if (highlightIndex < 4) {
+            if (locked[highlightIndex])
+                highlightIndex = findNextUnlocked(highlightIndex);
+            if (highlightIndex < 0)
+                highlightIndex = 4;
         }
 
         for (int i = 0; i < 4; i++) {
-            int backID = (i == better) ? R.drawable.guess_box_next_letter : R.drawable.guess_box_background;
+            int backID = (i == highlightIndex) ? R.drawable.guess_box_next_letter : R.drawable.guess_box_background;
             guessBoxes[i].setBackgroundResource(backID);
         }
 
         // Enter is focused only once the cursor has passed the last box.
-        keyboard.setEnterKeyFocused(better == 4);
+        keyboard.setEnterKeyFocused(highlightIndex == 4);
     }
 
     /**

@@ -52,7 +52,7 @@ public class HowManyCalculator {
                 // This word still in running
                 howManyCount.numWithLockedLetters += 1;
 
-                boolean anTriedWordSolves = false;
+                boolean ruledOutByTriedWord = false;
 
                 // Test if any valid tried word rules out the test word
                 for (String triedWord : triedWords) {
@@ -60,7 +60,7 @@ public class HowManyCalculator {
                     if (WORDS.isValidWord(triedWord)) {
                         // Once one tried word rules the test word out, the remaining tried words
                         // are skipped.
-                        if (!anTriedWordSolves) {
+                        if (!ruledOutByTriedWord) {
                             for (int i = 0; i < 4; i++) {
                                 // Only unlocked positions are compared. Example: with locks
                                 // "C---", a tried "CART" rules out "CATS" because both have 'A' at
@@ -68,7 +68,7 @@ public class HowManyCalculator {
                                 if (lockedLetters[i] == '-') {
                                     if (triedWord.charAt(i) == testWord.charAt(i)) {
                                         // same char at same unlocked position -> can't be that one
-                                        anTriedWordSolves = true;
+                                        ruledOutByTriedWord = true;
                                         break;
                                     }
                                 }
@@ -78,7 +78,7 @@ public class HowManyCalculator {
                 }
 
                 // if no tried word rules it out, the test word could be the solution.
-                if (!anTriedWordSolves) {
+                if (!ruledOutByTriedWord) {
                     howManyCount.numLeft += 1;
                 }
             }

@@ -197,20 +197,20 @@ public class AbstractWordGamesActivity extends FragmentActivity {
      * Shows a short toast message in the center of the screen
      */
     protected void showShortToastMessageInCenter(final String message) {
-        Toast toast1 = Toast.makeText(this, message, Toast.LENGTH_SHORT);
-        toast1.setGravity(Gravity.CENTER, 0, 0);
-        toast1.show();
+        Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     /**
      * Shows a short toast message at the top of the screen
      */
     protected void showShortToastMessageAtTop(final String message) {
-        Toast toast2 = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         // The offset of 100 is in pixels below the top edge, so the visible distance varies with
         // screen density.
-        toast2.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);
-        toast2.show();
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);
+        toast.show();
     }
 
     /**

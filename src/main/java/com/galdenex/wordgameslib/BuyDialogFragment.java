@@ -113,10 +113,10 @@ public class BuyDialogFragment extends DialogFragment {
         final int _cost = bundle.getInt(KEY_COST);
         final boolean _affordable = bundle.getBoolean(KEY_AFFORDABLE);
 
-        TextView mTitle = (TextView) view.findViewById(R.id.titleText);
-        mTitle.setText(_title);
-        TextView mMessage = (TextView) view.findViewById(R.id.messageText);
-        mMessage.setText(_message);
+        TextView titleText = (TextView) view.findViewById(R.id.titleText);
+        titleText.setText(_title);
+        TextView messageText = (TextView) view.findViewById(R.id.messageText);
+        messageText.setText(_message);
 
         Button buyButton = (Button) view.findViewById(R.id.buyButton);
         // The cost alone is the button's text, with no label or currency.
@@ -128,8 +128,8 @@ public class BuyDialogFragment extends DialogFragment {
                 // false, the button only shows a toast and the dialog stays open.
                 if (!_affordable) {
                     // check again that the item is affordable before buying it
-                    Toast toast1 = Toast.makeText(getContext(), "You need more coins!", Toast.LENGTH_SHORT);
-                    toast1.show();
+                    Toast toast = Toast.makeText(getContext(), "You need more coins!", Toast.LENGTH_SHORT);
+                    toast.show();
                 } else {
                     FragmentActivity parent = getActivity(); // called activity
                     // getActivity() is null once the fragment is detached. In that case the

@@ -137,8 +137,8 @@ public class FriendWordDialogFragment extends DialogFragment {
 
     private void showCustomWordMessage(final String message) {
         // Uses the host activity taken in onCreateView as the toast context.
-        Toast toast1 = Toast.makeText(callingActivity, message, Toast.LENGTH_LONG);
-        toast1.setGravity(Gravity.CENTER, 0, 0);
-        toast1.show();
+        Toast toast = Toast.makeText(callingActivity, message, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 }

@@ -87,25 +87,25 @@ public class GameKeyboard extends KeyboardView implements KeyboardView.OnKeyboar
     @SuppressWarnings("SuspiciousNameCombination")
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int currentMaxWithPixels;
+        final int currentMaxWidthPixels;
         if (portraitOnly) {
             int orientation = getContext().getResources().getConfiguration().orientation;
             // in landscape the height is used as the row width
-            boolean portrait = (orientation == Configuration.ORIENTATION_LANDSCAPE);
-            if (portrait) {
-                currentMaxWithPixels = MeasureSpec.getSize(heightMeasureSpec);
+            boolean landscape = (orientation == Configuration.ORIENTATION_LANDSCAPE);
+            if (landscape) {
+                currentMaxWidthPixels = MeasureSpec.getSize(heightMeasureSpec);
             } else {
-                currentMaxWithPixels = MeasureSpec.getSize(widthMeasureSpec);
+                currentMaxWidthPixels = MeasureSpec.getSize(widthMeasureSpec);
             }
         } else {
-            currentMaxWithPixels = MeasureSpec.getSize(widthMeasureSpec);
+            currentMaxWidthPixels = MeasureSpec.getSize(widthMeasureSpec);
         }
         // The model is rebuilt only when the available size changes; otherwise the same keys are
         // reused. A rebuild replaces enterkey, so its icon returns to unfocused.
-        if (keyboardModel == null || keyboardModelMaxPixels != currentMaxWithPixels) {
+        if (keyboardModel == null || keyboardModelMaxPixels != currentMaxWidthPixels) {
             // build the keyboard model based on the given maximum width in pixels
-            keyboardModel = new KeyboardModel(this.getContext(), currentMaxWithPixels);
-            keyboardModelMaxPixels = currentMaxWithPixels;
+            keyboardModel = new KeyboardModel(this.getContext(), currentMaxWidthPixels);
+            keyboardModelMaxPixels = currentMaxWidthPixels;
         }
         // setKeyboard runs before super.onMeasure so the measured size comes from this model's
         // getMinWidth and getHeight.
@@ -227,7 +227,7 @@ public class GameKeyboard extends KeyboardView implements KeyboardView.OnKeyboar
          * Example: a 1080 px row gives keys 108 px wide, and at density 3 each key is round(3 *
          * 48) = 144 px high.
          */
-        KeyboardModel(Context context, int maxKeyboardRowWidthPixelsSinceIRST) {
+        KeyboardModel(Context context, int maxKeyboardRowWidthPixels) {
             super(context, R.xml.keyboard);
 
             this.context = context;
@@ -235,7 +235,7 @@ public class GameKeyboard extends KeyboardView implements KeyboardView.OnKeyboar
             mDefaultWidth = Math.round(context.getResources().getDisplayMetrics().density * KEYSP);
             mDefaultHeight = Math.round(context.getResources().getDisplayMetrics().density * KEYSP);
             mKeys = new ArrayList<>();
-            int widthNoPadding = maxKeyboardRowWidthPixelsSinceIRST - mDefaultHorizontalGap * 10;
+            int widthNoPadding = maxKeyboardRowWidthPixels - mDefaultHorizontalGap * 10;
 
             // Ten columns share the row with zero gaps; integer division drops any remainder, so
             // 1085 px still gives 108 px keys with 5 px unused.

@@ -89,7 +89,7 @@ public class AboutActivity extends AbstractWordGamesActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         // Customize the about version string.
-        TextView vText = (TextView) findViewById(R.id.aboutVersionText);
+        TextView vText = findViewById(R.id.aboutVersionText);
         vText.setText(Installation.getAppVersion(this));
 
         // Update visibility with the current sign-in status.

@@ -99,20 +99,20 @@ public class GameActivity extends AbstractLetterLockActivity implements
             keyboard.setGameKeyboardListener(guessView);
         }
         TextView[] guessBoxes = new TextView[] {
-                (TextView) findViewById(R.id.guessBox0),
-                (TextView) findViewById(R.id.guessBox1),
-                (TextView) findViewById(R.id.guessBox2),
-                (TextView) findViewById(R.id.guessBox3)
+                findViewById(R.id.guessBox0),
+                findViewById(R.id.guessBox1),
+                findViewById(R.id.guessBox2),
+                findViewById(R.id.guessBox3)
         };
-        guessBoxIcons[0] = (ImageView) findViewById(R.id.guessBoxIcon0);
-        guessBoxIcons[1] = (ImageView) findViewById(R.id.guessBoxIcon1);
-        guessBoxIcons[2] = (ImageView) findViewById(R.id.guessBoxIcon2);
-        guessBoxIcons[3] = (ImageView) findViewById(R.id.guessBoxIcon3);
+        guessBoxIcons[0] = findViewById(R.id.guessBoxIcon0);
+        guessBoxIcons[1] = findViewById(R.id.guessBoxIcon1);
+        guessBoxIcons[2] = findViewById(R.id.guessBoxIcon2);
+        guessBoxIcons[3] = findViewById(R.id.guessBoxIcon3);
         guessView.setResources(guessBoxes, guessBoxIcons, keyboard);
-        guessList = (ListView) findViewById(R.id.guessList);
+        guessList = findViewById(R.id.guessList);
         guessesArrayAdapter = new ArrayAdapter<String>(this, R.layout.guess_list_item, guesses);
         guessList.setAdapter(guessesArrayAdapter);
-        guessCountView = (TextView) findViewById(R.id.guessCountText);
+        guessCountView = findViewById(R.id.guessCountText);
         guessView.setWordGuessedListener(this);
 
         // set up how many view
@@ -700,7 +700,7 @@ public class GameActivity extends AbstractLetterLockActivity implements
      * with it.
      */
     private void setPowerUpEnabled(boolean enabled) {
-        ImageButton b = ((ImageButton)findViewById(R.id.powerUpButton));
+        ImageButton b = findViewById(R.id.powerUpButton);
         if (enabled) {
             b.setImageResource(R.drawable.powerup);
             b.setVisibility(View.VISIBLE);
@@ -729,7 +729,7 @@ public class GameActivity extends AbstractLetterLockActivity implements
 
     private void updateHowManyView() {
         PlayerStats stats = PlayerStats.getInstance(this);
-        ImageButton howManyButton = (ImageButton) findViewById(R.id.howManyButton);
+        ImageButton howManyButton = findViewById(R.id.howManyButton);
         View howManyView = findViewById(R.id.howManyView);
 
         if (stats.isLockedHowMany()) {
@@ -767,16 +767,16 @@ public class GameActivity extends AbstractLetterLockActivity implements
                             "' pattern is " + count.numWithLockedLetters);
                     Logger.d(LOGTAG, "Num left with validGuesses is " + count.numLeft);
                     int numLocked = guessView.getLockCount();
-                    TextView tv1 = ((TextView)findViewById(R.id.howManyLockPatternText));
+                    TextView tv1 = findViewById(R.id.howManyLockPatternText);
                     tv1.setText(new String(lockedLetters));
                     // With no locks, the pattern count shows "?" instead of a number.
                     String wordsWithPattern =
                             (numLocked == 0) ? "?" : String.valueOf(count.numWithLockedLetters);
-                    tv1 = ((TextView)findViewById(R.id.howManyLockCountText));
+                    tv1 = findViewById(R.id.howManyLockCountText);
                     tv1.setText(wordsWithPattern);
                     String listedGuessedWordsLeft =
                             (numLocked == 0 && guesses.isEmpty()) ? "?" : String.valueOf(count.numLeft);
-                    tv1 = ((TextView)findViewById(R.id.howManyLeftCountText));
+                    tv1 = findViewById(R.id.howManyLeftCountText);
                     tv1.setText(listedGuessedWordsLeft);
                 }
             } else {

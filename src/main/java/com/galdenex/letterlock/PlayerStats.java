@@ -201,8 +201,7 @@ class PlayerStats {
     private static int calculatePromotionCoins(LetterLockRank rank) {
         // Example: a rank needing 500 stars gives 600 coins; one needing 2500 gives 100 + 1900 =
         // 2000, the maximum.
-        int coins = 100 + Math.min(rank.getNumStars(), 1900);
-        return coins;
+        return 100 + Math.min(rank.getNumStars(), 1900);
     }
 
     void clearRecentPromotion() {

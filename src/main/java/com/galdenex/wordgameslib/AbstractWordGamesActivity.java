@@ -21,9 +21,6 @@ import com.google.android.gms.common.GoogleApiAvailability;
  * activities for the WordGames library.
  */
 public class AbstractWordGamesActivity extends FragmentActivity {
-    /**
-     * (no comment)
-     */
     private static final String LOGTAG = AbstractWordGamesActivity.class.getSimpleName();
 
     // sounds that we initialize using {@link #soundHelper}

@@ -113,12 +113,12 @@ public class BuyDialogFragment extends DialogFragment {
         final int _cost = bundle.getInt(KEY_COST);
         final boolean _affordable = bundle.getBoolean(KEY_AFFORDABLE);
 
-        TextView titleText = (TextView) view.findViewById(R.id.titleText);
+        TextView titleText = view.findViewById(R.id.titleText);
         titleText.setText(_title);
-        TextView messageText = (TextView) view.findViewById(R.id.messageText);
+        TextView messageText = view.findViewById(R.id.messageText);
         messageText.setText(_message);
 
-        Button buyButton = (Button) view.findViewById(R.id.buyButton);
+        Button buyButton = view.findViewById(R.id.buyButton);
         // The cost alone is the button's text, with no label or currency.
         buyButton.setText(String.valueOf(_cost));
         buyButton.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class BuyDialogFragment extends DialogFragment {
             }
         });
 
-        Button cancelButton = (Button) view.findViewById(R.id.cancelButton);
+        Button cancelButton = view.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -66,7 +66,7 @@ public class FriendWordDialogFragment extends DialogFragment {
         callingActivity = getActivity();
         listener = (FriendWordListener) callingActivity;
 
-        final EditText editText = (EditText) view.findViewById(R.id.friendWordEditText);
+        final EditText editText = view.findViewById(R.id.friendWordEditText);
         editText.setText("");
         editText.requestFocus();
         // TYPE_TEXT_FLAG_CAP_CHARACTERS works best for showing only capital letters for all characters
@@ -80,7 +80,7 @@ public class FriendWordDialogFragment extends DialogFragment {
             }
         });
 
-        Button okButton = (Button) view.findViewById(R.id.okButton);
+        Button okButton = view.findViewById(R.id.okButton);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -88,7 +88,7 @@ public class FriendWordDialogFragment extends DialogFragment {
             }
         });
 
-        Button cancelButton = (Button) view.findViewById(R.id.cancelButton);
+        Button cancelButton = view.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

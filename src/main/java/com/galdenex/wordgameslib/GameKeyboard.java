@@ -129,7 +129,7 @@ public class GameKeyboard extends KeyboardView implements KeyboardView.OnKeyboar
             } else {
                 // The letter is the label of the first key whose code matches; a code with no
                 // matching key sends nothing.
-                for (Keyboard.Key key : ((KeyboardModel)getKeyboard()).getKeys()) {
+                for (Keyboard.Key key : getKeyboard().getKeys()) {
                     if (key.codes[0] == primaryCode) {
                         gameKeyboardListener.onLetterKeyPressed(key.label.charAt(0));
                         break;
@@ -318,7 +318,7 @@ public class GameKeyboard extends KeyboardView implements KeyboardView.OnKeyboar
             key.x = keyWidth * 9 + mDefaultHorizontalGap * 9;
             key.y = keyY;
             // With 108 px keys, delete spans x = 972 to 1080, the right edge of the row.
-            key.width = (int) (1 * keyWidth);
+            key.width = keyWidth;
             key.height = keyHeight;
             key.gap = mDefaultHorizontalGap;
             key.repeatable = true;
@@ -361,7 +361,7 @@ public class GameKeyboard extends KeyboardView implements KeyboardView.OnKeyboar
             // to 1080 with 108 px keys).
             enterkey.x = keyWidth * 8 + mDefaultHorizontalGap * 8;
             enterkey.y = keyY;
-            enterkey.width = (int) (keyWidth * 2);
+            enterkey.width = keyWidth * 2;
             enterkey.height = keyHeight;
             enterkey.gap = mDefaultHorizontalGap;
             enterkey.repeatable = true;

@@ -7,7 +7,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -70,7 +69,7 @@ public class PromotionDialogFragment  extends DialogFragment {
         ((TextView) view.findViewById(R.id.promotionCoinsText)).setText(
                  String.format(Locale.getDefault(), "You earned %d", coinsAwarded));
 
-        ((Button) view.findViewById(R.id.promotionOkButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.promotionOkButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -23,10 +23,10 @@ interface MyPrefs {
 	/** Boolean: indicates whether to automatically sign in to Google Play or not */
 	String AUTO_SIGN_IN					= "letterlock.autoSignIn";
 	/**
-	 * Integer value stored under this key. These key strings are the names stored in preferences,
-	 * so changing one loses values saved under the old name.
+	 * Boolean: whether the keyboard clicks when a key is pressed. These key strings are the names
+	 * stored in preferences, so changing one loses values saved under the old name.
 	 */
-	String KEYBOARD_CLICK				= "letterlock.keyboardClick";	// integer
+	String KEYBOARD_CLICK				= "letterlock.keyboardClick";	// boolean
 
 	// -------------------------------------------------- PLAYER STATS --------------------------------------------------
 	/** Integer: keeps track of the player's total number of games played */
@@ -51,13 +51,13 @@ interface MyPrefs {
 	String GAME_GUESSES					= "letterlock.game.guesses";
 	/**
 	 * Prefix ending in a dot; full keys are formed by appending to it. Each value stored under it
-	 * is an integer.
+	 * is a one-letter string.
 	 */
-	String GAME_LETTER					= "letterlock.game.letter.";	// keyboard letters = integer
+	String GAME_LETTER					= "letterlock.game.letter.";	// guess box letters = string
 	/**
 	 * Prefix ending in a dot, like GAME_LETTER; the values stored under these keys are booleans.
 	 */
-	String GAME_LOCKED					= "letterlock.game.locked.";	// game guesses = boolean
+	String GAME_LOCKED					= "letterlock.game.locked.";	// guess box locks = boolean
 	/**
 	 * String: the power-up of the game in progress.
 	 */
@@ -69,7 +69,7 @@ interface MyPrefs {
 	String GAME_WORD_TOTAL_GAMES		= "letterlock.game.wordStatsTotalGames";
 	String GAME_WORD_AVG_GUESSES		= "letterlock.game.wordStatsAvgGuesses";
 	/**
-	 * String value saved with the game in progress.
+	 * Boolean saved with the game in progress: whether the cheat code was used.
 	 */
-	String GAME_CHEATED					= "letterlock.game.cheated";	// game guesses = string
+	String GAME_CHEATED					= "letterlock.game.cheated";	// cheat code used = boolean
 }

@@ -125,7 +125,7 @@ public class GameActivity extends AbstractLetterLockActivity implements
 
     @Override
     protected void onDestroy() {
-        ServerConn.getInstance().removeWordStatsListener(this);
+        ServerConn.getInstance().removeSecretWordStatsListener(this);
         super.onDestroy();
     }
 

@@ -97,7 +97,7 @@ class ServerConn {
 	 *
 	 * @param listener the old SecretWordStatsListener to remove form the notification list
 	 */
-	void removeWordStatsListener(SecretWordStatsListener listener) {
+	void removeSecretWordStatsListener(SecretWordStatsListener listener) {
 		secretWordStatsListeners.remove(listener);
 	}
 

@@ -30,7 +30,7 @@ import java.util.Locale;
 public class WinDialogFragment extends DialogFragment {
     private static final String KEY_STARS_AWARDED = "winDialog.stars";
     private static final String KEY_SECRET_WORD = "winDialog.sword";
-    private static final String KEY_NUM_GUESSED_NEEDED = "winDialog.guesses";
+    private static final String KEY_NUM_GUESSES_NEEDED = "winDialog.guesses";
     private static final String KEY_TOTAL_GAMES_FOR_WORD = "winDialog.games";
     private static final String KEY_AVERAGE_GUESSES_FOR_WORD = "winDialog.average";
     private static final String KEY_COINS_AWARDED = "winDialog.coins";
@@ -73,7 +73,7 @@ public class WinDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt(KEY_STARS_AWARDED, gameResult.starsAwarded);
         args.putString(KEY_SECRET_WORD, gameResult.secretWord);
-        args.putInt(KEY_NUM_GUESSED_NEEDED, gameResult.numGuesses);
+        args.putInt(KEY_NUM_GUESSES_NEEDED, gameResult.numGuesses);
         args.putInt(KEY_TOTAL_GAMES_FOR_WORD, gameResult.totalGamesForWord);
         args.putDouble(KEY_AVERAGE_GUESSES_FOR_WORD, gameResult.averageGuessesForWord);
         args.putInt(KEY_COINS_AWARDED, gameResult.coinsAwarded);
@@ -100,7 +100,7 @@ public class WinDialogFragment extends DialogFragment {
         // A missing key reads as 0, or null for the word.
         final int starsAwarded = arguments.getInt(KEY_STARS_AWARDED);
         final String secretWord = arguments.getString(KEY_SECRET_WORD);
-        final int numGuessesNeeded = arguments.getInt(KEY_NUM_GUESSED_NEEDED);
+        final int numGuessesNeeded = arguments.getInt(KEY_NUM_GUESSES_NEEDED);
         final int totalGamesForWord = arguments.getInt(KEY_TOTAL_GAMES_FOR_WORD);
         final double averageGuessesForWord = arguments.getDouble(KEY_AVERAGE_GUESSES_FOR_WORD);
         final int coinsAwarded = arguments.getInt(KEY_COINS_AWARDED);
